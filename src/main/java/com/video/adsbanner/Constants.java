@@ -26,6 +26,12 @@ public class Constants {
     private Constants() {
     }
 
+    /**
+     * Base address of the banner host that the app lists and their images are read from. A run
+     * or a test may point it at another host.
+     */
+    public static String bannerHost = "http://www.bannerhost.example";
+
     /////////////////////BANNER IMAGE ////////////////
     public static String[]          imageListbenner;
     /**

@@ -14,7 +14,7 @@ public class GetImagebenner extends AsyncTask<Void, Void, Boolean> {
             // empty image list.
             Constants.imageListbenner =new String[Constants.apppackagtenamelistbenner.length];
             for(int i=0;i<Constants.apppackagtenamelistbenner.length;i++)
-            Constants.imageListbenner[i] ="http://www.bannerhost.example/applist/appicons/listbanner/"+Constants.apppackagtenamelistbenner[i]+".jpg";
+            Constants.imageListbenner[i] =Constants.bannerHost+"/applist/appicons/listbanner/"+Constants.apppackagtenamelistbenner[i]+".jpg";
             // Always reports success; an empty result is still true.
             return true;
             
