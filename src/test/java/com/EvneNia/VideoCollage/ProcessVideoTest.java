@@ -56,6 +56,9 @@ public class ProcessVideoTest {
         if (music) {
             TestMedia.song("Song", 10);
             MusicTest.pickSong(collage, "Song");
+            // From the song's fifth second on, where its tone starts.
+            collage.seekAudio.setProgress(5000);
+            collage.onStopTrackingTouch(collage.seekAudio);
         }
         collage.btnDone.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -87,7 +90,12 @@ public class ProcessVideoTest {
     public void framesOfTwoThreeAndFourClipsWithMusic() throws Exception {
         for (int frame : new int[] {2, 8, 9}) {
             Utils.collageData.clear();
-            assertCollage(make(CollageMakerActivityTest.open(frame), true), "mp3");
+            CollageMakerActivity collage = CollageMakerActivityTest.open(frame);
+            assertCollage(make(collage, true), "mp3");
+            String volume = TestMedia.run("ffmpeg", "-i", collage.videoName, "-af", "volumedetect",
+                    "-f", "null", "-");
+            double mean = Double.parseDouble(volume.replaceAll("(?s).*mean_volume: (-?[0-9.]+) dB.*", "$1"));
+            assertTrue(volume, mean > -20);
         }
     }
 

@@ -65,11 +65,14 @@ public class TestMedia extends ContentProvider {
         return add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, path, path);
     }
 
-    /** A song in MP3 that the media store lists and the media player can play. */
+    /**
+     * A song in MP3, silent for its first half and a 1000 Hz tone after, that the media store lists
+     * and the media player can play.
+     */
     public static String song(String title, int seconds) throws Exception {
         String path = new File(dir, title + ".mp3").getPath();
-        run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
-                "sine=frequency=1000:duration=" + seconds, "-c:a", "libmp3lame", path);
+        run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "aevalsrc=if(lt(t\\,"
+                + seconds / 2.0 + ")\\,0\\,sin(2*PI*1000*t)):d=" + seconds, "-c:a", "libmp3lame", path);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path),
                 new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
         add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, title, path);
