@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.Consumer;
+
 /**
  * Trimming a cell's clip, started from the collage screen as the app starts it.
  */
@@ -39,7 +41,7 @@ public class EditVideoActivityTest {
     }
 
     /** Runs the trimmer, lets test act on it, and hands its result back to the collage screen. */
-    private EditVideoActivity trim(java.util.function.Consumer<EditVideoActivity> test) {
+    private EditVideoActivity trim(Consumer<EditVideoActivity> test) {
         ActivityController<EditVideoActivity> controller =
                 Robolectric.buildActivity(EditVideoActivity.class, editIntent).setup();
         EditVideoActivity edit = controller.get();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.EvneNia.VideoCollage.utils.Utils;
 
@@ -39,7 +40,7 @@ public class MusicTest {
                 .setup().get();
         ListView view = list.getListView();
         int row = 0;
-        while (!title.equals(((android.widget.TextView) view.getChildAt(row)).getText().toString())) {
+        while (!title.equals(((TextView) view.getChildAt(row)).getText().toString())) {
             row++;
         }
         view.performItemClick(view.getChildAt(row), row, row);

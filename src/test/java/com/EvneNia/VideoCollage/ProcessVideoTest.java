@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.VideoView;
 
 import com.EvneNia.VideoCollage.object.CollageData;
 import com.EvneNia.VideoCollage.utils.Utils;
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.security.Permission;
+import java.time.Duration;
 
 /**
  * Done on a full frame runs ffmpeg, and the viewer plays the collage it made.
@@ -112,11 +115,11 @@ public class ProcessVideoTest {
             }
 
             @Override
-            public void checkPermission(java.security.Permission perm) {
+            public void checkPermission(Permission perm) {
             }
         });
         try {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         } catch (SecurityException expected) {
             assertEquals("exit 0", expected.getMessage());
         }
@@ -127,7 +130,7 @@ public class ProcessVideoTest {
         assertEquals(collage.videoName, viewer.getStringExtra("videopath"));
         VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class, viewer)
                 .setup().get();
-        ShadowVideoView video = shadowOf((android.widget.VideoView) player.findViewById(R.id.vvCollage));
+        ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.vvCollage));
         assertEquals(collage.videoName, video.getVideoPath());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
     }
