@@ -123,7 +123,6 @@ public class ProcessVideoTest {
         } catch (SecurityException expected) {
             assertEquals("exit 0", expected.getMessage());
         }
-        System.setSecurityManager(null);
 
         Intent viewer = shadowOf(collage).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), viewer.getComponent().getClassName());
