@@ -53,10 +53,9 @@ public class CustomRelativeView extends RelativeLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        // Children are drawn into the bitmap, which is then used as the shader for the rounded
-        // fill.
-        canvas.setBitmap(bitmap);
-        super.dispatchDraw(canvas);
+        // Children are drawn into the bitmap, through a canvas of its own, which is then used as
+        // the shader for the rounded fill on the given canvas.
+        super.dispatchDraw(new Canvas(bitmap));
         shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
         paint.setColor(Color.CYAN);
