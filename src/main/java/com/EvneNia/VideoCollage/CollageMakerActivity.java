@@ -112,10 +112,10 @@ public class CollageMakerActivity extends Activity implements
 
 			if (mPlayer.isPlaying()) {
 				mPlayer.pause();
-				btnPlayMusic.setBackgroundResource(R.drawable.audio_pause);
+				btnPlayMusic.setBackgroundResource(R.drawable.audio_play);
 			} else {
 				mPlayer.start();
-				btnPlayMusic.setBackgroundResource(R.drawable.audio_play);
+				btnPlayMusic.setBackgroundResource(R.drawable.audio_pause);
 			}
 		}
 	};
@@ -160,8 +160,11 @@ public class CollageMakerActivity extends Activity implements
 			if (mPlayer != null && mPlayer.isPlaying()) {
 				mPlayer.pause();
 			}
-			// Dropping the player and setting isMusic false makes processVideo build the command
+			// Releasing the player and setting isMusic false makes processVideo build the command
 			// without the extra audio input.
+			if (mPlayer != null) {
+				mPlayer.release();
+			}
 			mPlayer = null;
 			mediaUri = "";
 			isMusic = false;
@@ -226,6 +229,8 @@ public class CollageMakerActivity extends Activity implements
 		position = getIntent().getIntExtra("position", 0);
 		// Copies the template index into the shared Utils state, alongside Utils.collageData.
 		Utils.position = position;
+		// A new screen starts with no music, as its music row shows.
+		isMusic = false;
 		setContentView(R.layout.collegeview_layout);
 		context = CollageMakerActivity.this;
 
@@ -521,6 +526,7 @@ public class CollageMakerActivity extends Activity implements
 				int columnIndex = cursor
 						.getColumnIndex(MediaStore.Video.Media.DATA);
 				picturePath = cursor.getString(columnIndex);
+				cursor.close();
 
 				// Builds a fresh entry that keeps the cell's geometry and adds the video path.
 				// Removing and then inserting at the same index keeps every other cell's index
@@ -600,13 +606,13 @@ public class CollageMakerActivity extends Activity implements
 				// The picked audio URI is kept for ffmpeg's last input. isMusic selects which
 				// command variant is used.
 				mediaUri = data.getData().toString();
-				isMusic = true;
 				Log.i("Media Url", "" + mediaUri);
 				mPlayer = new MediaPlayer();
 				try {
 					mPlayer.setDataSource(mediaUri);
 					mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					mPlayer.prepare();
+					isMusic = true;
 				} catch (IllegalArgumentException e1) {
 					e1.printStackTrace();
 				} catch (SecurityException e1) {
@@ -615,6 +621,13 @@ public class CollageMakerActivity extends Activity implements
 					e1.printStackTrace();
 				} catch (IOException e1) {
 					e1.printStackTrace();
+				}
+				// A track that could not be opened is dropped, and the screen keeps no music.
+				if (!isMusic) {
+					mPlayer.release();
+					mPlayer = null;
+					mediaUri = "";
+					return;
 				}
 
 				tvAudioName.setText("" + data.getStringExtra("audioname"));
@@ -1738,6 +1751,9 @@ public class CollageMakerActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		if (mPlayer != null) {
+			mPlayer.release();
+		}
 		super.onDestroy();
 	}
 }

@@ -98,4 +98,18 @@ public class MusicTest {
         assertEquals(View.VISIBLE, collage.btnAddMusic.getVisibility());
         assertEquals(View.GONE, collage.rlSelctedMusic.getVisibility());
     }
+
+    @Test
+    public void aNewCollageScreenHasNoMusicFromTheLastOne() throws Exception {
+        TestMedia.song("Rain", 3);
+        CollageMakerActivity first = CollageMakerActivityTest.open(1);
+        pickSong(first, "Rain");
+        first.onBackPressed();
+
+        Utils.collageData.clear();
+        CollageMakerActivity next = CollageMakerActivityTest.open(1);
+
+        assertEquals(View.VISIBLE, next.btnAddMusic.getVisibility());
+        assertFalse(CollageMakerActivity.isMusic);
+    }
 }

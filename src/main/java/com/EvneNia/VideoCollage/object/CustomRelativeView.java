@@ -40,9 +40,8 @@ public class CustomRelativeView extends RelativeLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Both width and height must change before the bitmap is rebuilt. A change in only one
-        // keeps the old bitmap and bounds.
-        if (w != oldw && h != oldh) {
+        // The bitmap and bounds are rebuilt when the width or the height changes.
+        if (w != oldw || h != oldh) {
             bounds = new RectF(0, 0, w, h);
             bounds1 = new RectF(0, 0, w, h);
             // ARGB_4444 uses two bytes per pixel, so a 1000x1000 view needs about 2 MB.
