@@ -8,13 +8,13 @@ import android.support.v4.view.ViewPager;
  * 
  */
 
-public abstract interface PageIndicator extends ViewPager.OnPageChangeListener {
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
     /**
      * Bind the indicator to a ViewPager.
      * 
      * @param view
      */
-    public abstract void setViewPager(ViewPager view);
+    public void setViewPager(ViewPager view);
 
     /**
      * Bind the indicator to a ViewPager.
@@ -22,7 +22,7 @@ public abstract interface PageIndicator extends ViewPager.OnPageChangeListener {
      * @param view
      * @param initialPosition
      */
-    public abstract void setViewPager(ViewPager view, int initialPosition);
+    public void setViewPager(ViewPager view, int initialPosition);
 
     /**
      * <p>
@@ -35,7 +35,7 @@ public abstract interface PageIndicator extends ViewPager.OnPageChangeListener {
      * 
      * @param item
      */
-    public abstract void setCurrentItem(int item);
+    public void setCurrentItem(int item);
 
     /**
      * <p>
@@ -44,12 +44,12 @@ public abstract interface PageIndicator extends ViewPager.OnPageChangeListener {
      * 
      * @param listener
      */
-    public abstract void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
 
     /**
      * <p>
      * Notify the indicator that the fragment list has changed.
      * </p>
      */
-    public abstract void notifyDataSetChanged();
+    public void notifyDataSetChanged();
 }
