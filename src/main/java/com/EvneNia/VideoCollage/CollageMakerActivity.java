@@ -464,12 +464,10 @@ public class CollageMakerActivity extends Activity implements
 	 */
 	public static String formatTimeUnit(long millis) throws ParseException {
 
-		String formatTime = String.format("%02d:%02d", TimeUnit.MILLISECONDS
+		return String.format("%02d:%02d", TimeUnit.MILLISECONDS
 				.toMinutes(millis), TimeUnit.MILLISECONDS.toSeconds(millis)
 				- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
 						.toMinutes(millis)));
-
-		return formatTime;
 	}
 
 	// On Click Open Gallery to choose video
@@ -574,8 +572,7 @@ public class CollageMakerActivity extends Activity implements
 
 				// After editing, the thumbnails of every filled cell are rebuilt, not only the
 				// edited one.
-				int pos = data.getIntExtra("frmpos", 0);
-				framePosition = pos;
+				framePosition = data.getIntExtra("frmpos", 0);
 				int length = Utils.collageData.size();
 
 				for (int i = 0; i < length; i++) {

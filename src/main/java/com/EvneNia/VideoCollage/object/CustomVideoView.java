@@ -58,8 +58,7 @@ public class CustomVideoView extends VideoView {
         super.dispatchDraw(canvas);
 
 
-        Canvas c = new Canvas(bitmap);
-        super.dispatchDraw(c);
+        super.dispatchDraw(new Canvas(bitmap));
 
         // A new shader is built on every draw so it always wraps the current bitmap.
         shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
