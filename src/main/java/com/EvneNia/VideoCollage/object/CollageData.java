@@ -43,8 +43,8 @@ public class CollageData {
         return durationTime;
     }
 
-    public void setScaleRatio(String sacleratio) {
-        this.scaleRatio = sacleratio;
+    public void setScaleRatio(String scaleratio) {
+        this.scaleRatio = scaleratio;
     }
 
     public String getScaleRatio() {

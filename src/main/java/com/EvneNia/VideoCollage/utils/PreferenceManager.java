@@ -38,8 +38,8 @@ public class PreferenceManager extends Application {
     /**
      * Each setter commits right away, which writes synchronously on the calling thread.
      */
-    public static void setRateYes(boolean useoath) {
-        prefEditor.putBoolean("israteyes", useoath);
+    public static void setRateYes(boolean rateYes) {
+        prefEditor.putBoolean("israteyes", rateYes);
         prefEditor.commit();
     }
 
